@@ -1149,7 +1149,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
           
         } else {
           
-          if (this.opStick(player)) {
+          if (!this.opStick(player)) {
             return;
             
           } else {
