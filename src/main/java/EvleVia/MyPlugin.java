@@ -56,15 +56,10 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
   
   public boolean isNumeric(String text) {
     
-    double number = 0d;
-    
-    if (number == 0) {
-      
-      try {
-        number = Double.parseDouble(text);
-      } catch(NumberFormatException oops) {
-        return false;
-      }
+    try {
+      Double.parseDouble(text);
+    } catch(NumberFormatException oops) {
+      return false;
     }
     
     return true;
