@@ -513,8 +513,6 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
       
       if (data != null) {
         
-        int chunkIndex = 0;
-        
         while (data.next()) {
           
           Server server = this.getServer();
@@ -525,7 +523,6 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
           Block block = world.getBlockAt(data.getInt("locx"), data.getInt("locy"), data.getInt("locz"));
           
           blockList.add(block);
-          chunkIndex++;
         }
       }
       
@@ -1170,7 +1167,6 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
       
       List<Block> blocks      = event.blockList();      // blocks destroyed
       Block       block       = null;                   // current block
-      Location    location    = null;                   // block's where
       int         index       = blocks.size() - 1;      // 
       boolean     protect     = false;                  // keep, don't de-list
       
