@@ -609,7 +609,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
       statement.setInt(3, block.getY());
       statement.setLong(4, block.getZ());
       statement.setString(5, MyPlugin.hexEncode(uuid.toString()));
-      MyPlugin.this.sqlUpdate(connection, statement);
+      this.sqlUpdate(connection, statement);
       
     } catch (Exception oops) {
       
@@ -647,7 +647,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
       statement.setLong(2, block.getX());
       statement.setInt(3, block.getY());
       statement.setLong(4, block.getZ());
-      MyPlugin.this.sqlUpdate(connection, statement);
+      this.sqlUpdate(connection, statement);
       
     } catch (Exception oops) {
       
