@@ -286,7 +286,7 @@ public class MyPlugin extends JavaPlugin implements Listener, CommandExecutor {
   
   // open sqlite database connection
   
-  private Connection sqlOpen(String dbNname) {
+  private Connection sqlOpen(String dbName) {
     
     Connection connection = null;
     
